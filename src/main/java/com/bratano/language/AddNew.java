@@ -302,6 +302,7 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 		text2.setText(newWord.language2);
 		text3.setText(newWord.language3);
 		if (newWord.category != null) {
+			selectedCategory = newWord.category;
 			selectCategoryButton.setCompoundDrawablesWithIntrinsicBounds(
 					R.drawable.category_purple, 0, 0, 0);
 		}
@@ -552,6 +553,7 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 		photoName += "/com.bratano.language/files/image"
 				+ System.currentTimeMillis() + ".jpg";
 		try {
+			new File(photoName).getParentFile().mkdirs();
 			final FileOutputStream fos = new FileOutputStream(photoName);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 			fos.close();

@@ -24,7 +24,8 @@ import net.hockeyapp.android.UpdateManager;
  */
 public class BratanoActivity extends SherlockListActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
-	private String app_id = "YOUR_HOCKEYAPP_APP_ID";
+	// HockeySDK accepts only a 32-digit hex app id: all zeros until the app has its own.
+	private String app_id = "00000000000000000000000000000000";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

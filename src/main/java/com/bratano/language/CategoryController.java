@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
@@ -20,7 +19,7 @@ import java.util.List;
  * Lists the saved categories. Tapping one hands its id back to the calling screen through the
  * "category" preferences, then closes this screen.
  */
-public class CategoryController extends SherlockListActivity implements
+public class CategoryController extends ActionBarListView implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	private EditText categoryText; // Used for the newCategoryText
 

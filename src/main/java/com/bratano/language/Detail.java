@@ -95,7 +95,6 @@ public class Detail extends SherlockActivity implements
 
 		
 		
-		picture.setOnClickListener(this);
 		
 		textview1.setText(language1 + ": " + theWord.homeLanguage);
 		textview2.setText(language2 + ": " + theWord.language2);
@@ -118,6 +117,7 @@ public class Detail extends SherlockActivity implements
 		}
 		
 		if (theWord.image != null) {
+			picture.setOnClickListener(this);
 			Bitmap b = null;
 			Matrix mtx = null;
 			// The thumbnail is always 192x192 px, whatever the photo's shape, so a 640x480 photo

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.app.SherlockListActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 
@@ -17,7 +16,7 @@ import java.util.List;
  * Lists every word, or search results when started with a "searchBundle" extra. The title shows
  * how many items are listed.
  */
-public class ListWords extends SherlockListActivity implements
+public class ListWords extends ActionBarListView implements
 		AdapterView.OnItemClickListener {
 	private Integer itemCount; 
 	

@@ -84,16 +84,7 @@ public class AddNewTest extends ScreenTest {
 
 	@Test
 	public void editKeepsTheDateAndEveryUnchangedValue() throws Exception {
-		Category animals = new Category();
-		animals.name = "Animals";
-		animals.save();
-		Word saved = saveWord("dog", "Hund", 5000);
-		saved.category = animals;
-		saved.gender = "Male";
-		saved.partOfSpeech = "Noun";
-		saved.detail = "barks";
-		saved.voice = "/sdcard/dog.3gp";
-		saved.save();
+		Word saved = fillWord(saveWord("dog", "Hund", 5000));
 
 		Detail detail = controller(Detail.class, new Intent().putExtra("word", saved.getId())).get();
 		menu(detail, R.id.editButton);
@@ -104,7 +95,7 @@ public class AddNewTest extends ScreenTest {
 		Word word = Word.load(Word.class, saved.getId());
 		assertEquals(1, Word.getAll(edit).size());
 		assertEquals(new Date(5000), word.dateCreated);
-		assertEquals(animals.getId(), word.category.getId());
+		assertEquals(saved.category.getId(), word.category.getId());
 		assertEquals("Male", word.gender);
 		assertEquals("Noun", word.partOfSpeech);
 		assertEquals("barks", word.detail);

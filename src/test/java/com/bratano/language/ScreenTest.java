@@ -63,4 +63,18 @@ public abstract class ScreenTest {
 		word.save();
 		return word;
 	}
+
+	/** Gives a saved word a category and every other value, and saves it again. */
+	static Word fillWord(Word word) {
+		Category animals = new Category();
+		animals.name = "Animals";
+		animals.save();
+		word.category = animals;
+		word.gender = "Male";
+		word.partOfSpeech = "Noun";
+		word.detail = "barks";
+		word.voice = "/sdcard/dog.3gp";
+		word.save();
+		return word;
+	}
 }

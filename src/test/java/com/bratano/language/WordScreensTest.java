@@ -92,15 +92,7 @@ public class WordScreensTest extends ScreenTest {
 
 	@Test
 	public void detailShowsTheWordAndDeletesItOnlyAfterYes() {
-		Category animals = new Category();
-		animals.name = "Animals";
-		animals.save();
-		dog.category = animals;
-		dog.gender = "Male";
-		dog.partOfSpeech = "Noun";
-		dog.detail = "barks";
-		dog.voice = "/sdcard/dog.3gp";
-		dog.save();
+		fillWord(dog);
 		Detail detail = detail(dog);
 		assertEquals("Category: Animals", text(detail, R.id.categoryName));
 		assertEquals("Noun", text(detail, R.id.pos_name));

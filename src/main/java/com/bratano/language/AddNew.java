@@ -47,7 +47,7 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 	private EditText text1, text2, text3;
 	private Spinner partOfSpeechSpinner, pickGender;
 	private Category selectedCategory;
-	private Word newWord;
+	private Word newWord = new Word();
 	private Boolean isEditingAWord = false;
 	private String definition;
 	private String pronunciationName, photoName;
@@ -114,6 +114,27 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 		} else {
 			newWord = new Word();
 			isEditingAWord = false;
+		}
+		if (savedInstanceState != null) {
+			// Back after a restart, e.g. while the camera ran: what was picked before comes back.
+			mImageCaptureUri = savedInstanceState.getParcelable("imageCaptureUri");
+			photoName = savedInstanceState.getString("photoName");
+			pronunciationName = savedInstanceState.getString("pronunciationName");
+			definition = savedInstanceState.getString("definition");
+			if (savedInstanceState.getLong("category") != 0) {
+				selectedCategory = Category.load(Category.class,
+						savedInstanceState.getLong("category"));
+				selectCategoryButton.setCompoundDrawablesWithIntrinsicBounds(
+						R.drawable.category_purple, 0, 0, 0);
+			}
+			if (photoName != null)
+				changePhotoToSet();
+			if (pronunciationName != null)
+				pronunciationButton.setCompoundDrawablesWithIntrinsicBounds(
+						R.drawable.mic_green, 0, 0, 0);
+			if (definition != null)
+				definitionButton.setCompoundDrawablesWithIntrinsicBounds(
+						R.drawable.info_pink, 0, 0, 0);
 		}
 	}
 
@@ -546,8 +567,9 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 		}
 
 		// The picked image is re-encoded as JPEG at quality 70 into a timestamped copy, e.g.
-		// ".../com.bratano.language/files/image1700000000000.jpg". Any exception is only logged,
-		// and the photo icon then stays unchanged.
+		// ".../com.bratano.language/files/image1700000000000.jpg". On any exception the user is
+		// told, and the earlier photo and the photo icon stay unchanged.
+		final String previousPhotoName = photoName;
 		photoName = Environment.getExternalStorageDirectory().getAbsolutePath();
 
 		photoName += "/com.bratano.language/files/image"
@@ -555,20 +577,26 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 		try {
 			new File(photoName).getParentFile().mkdirs();
 			final FileOutputStream fos = new FileOutputStream(photoName);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+			} finally {
+				fos.close();
+			}
 			fos.flush();
 			changePhotoToSet();
 			Toast.makeText(getApplicationContext(), photoName,
 					Toast.LENGTH_LONG).show();
 		} catch (final Exception e) {
 			Log.e("OH", " " + e.getMessage());
+			photoName = previousPhotoName;
+			Toast.makeText(getApplicationContext(), "The photo could not be saved",
+					Toast.LENGTH_LONG).show();
 		}
 	}
 
 	/**
-	 * Returns null when the query yields no cursor. Otherwise the value comes from the first row
-	 * only.
+	 * Returns null when the query yields no cursor, no row or no DATA column. Otherwise the value
+	 * comes from the first row only.
 	 */
 	public String getRealPathFromURI(final Uri contentUri) {
 		final String[] proj = { MediaStore.Images.Media.DATA };
@@ -576,9 +604,9 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 		String s = null;
 		if (cursor != null) {
 			final int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			s = cursor.getString(column_index);
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index >= 0 && cursor.moveToFirst())
+				s = cursor.getString(column_index);
 			return s;
 		}
 		return s;
@@ -588,6 +616,12 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 	protected void onSaveInstanceState(final Bundle icicle) {
 		super.onSaveInstanceState(icicle);
 		icicle.putLong("param", 23);
+		icicle.putParcelable("imageCaptureUri", mImageCaptureUri);
+		icicle.putString("photoName", photoName);
+		icicle.putString("pronunciationName", pronunciationName);
+		icicle.putString("definition", definition);
+		if (selectedCategory != null)
+			icicle.putLong("category", selectedCategory.getId());
 
 	}
 

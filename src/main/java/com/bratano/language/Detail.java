@@ -137,8 +137,11 @@ public class Detail extends SherlockActivity implements
 			} else {
 				b = BitmapFactory.decodeFile(theWord.image);
 			}
-			Bitmap resized = Bitmap.createScaledBitmap(b, w, h, true);
-			picture.setImageBitmap(resized);
+			// A missing or unreadable file leaves the thumbnail as it is.
+			if (b != null) {
+				Bitmap resized = Bitmap.createScaledBitmap(b, w, h, true);
+				picture.setImageBitmap(resized);
+			}
 
 		}
 		if (theWord.detail != null) {
@@ -213,6 +216,9 @@ public class Detail extends SherlockActivity implements
 
 private void startPlaying() {
 
+		// Only one player is kept: the one from an earlier tap is released first.
+		if (mPlayer != null)
+			mPlayer.release();
 		mPlayer = new MediaPlayer();
 		Log.e(LOG_TAG, mFileName);
 		try {
@@ -232,6 +238,13 @@ private void startPlaying() {
 		} catch (IOException e) {
 			Log.e(LOG_TAG, " failed" + e.getMessage());
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mPlayer != null)
+			mPlayer.release();
 	}
 
 private void deleteConfirmation() {

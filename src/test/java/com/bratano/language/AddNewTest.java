@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -20,10 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +43,12 @@ public class AddNewTest extends ScreenTest {
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		form = controller(AddNew.class, intent);
 		add = form.get();
+	}
+
+	private static void writeImage(File file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 	}
 
 	private void type(Activity screen, int id, String text) {
@@ -150,9 +160,7 @@ public class AddNewTest extends ScreenTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aPickedPhotoIsCopiedAndACancelledPickChangesNothing() throws Exception {
 		File picked = File.createTempFile("picked", ".png");
-		try (FileOutputStream out = new FileOutputStream(picked)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		writeImage(picked);
 		click(add, R.id.addPhotoButton);
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		Intent pick = shadowOf(add).getNextStartedActivity();
@@ -162,5 +170,49 @@ public class AddNewTest extends ScreenTest {
 		Word word = resumeAndSave();
 		assertEquals(copy, word.image);
 		assertTrue(copy, copy.endsWith(".jpg") && new File(copy).length() > 0);
+	}
+
+	@Test
+	public void extrasWithoutAWordIdStillSaveANewWord() {
+		form = controller(AddNew.class, new Intent().putExtra("category", 1L));
+		add = form.get();
+		type(add, R.id.language1Text, "dog");
+		assertEquals("dog", resumeAndSave().homeLanguage);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aCameraPhotoAndAPickedDescriptionOutliveARestart() throws Exception {
+		click(add, R.id.definitionButton);
+		Description description = next(add);
+		type(description, R.id.textView1, "a pet");
+		menu(description, R.id.saveButton);
+		form.pause().resume();
+		click(add, R.id.addPhotoButton);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		Intent camera = shadowOf(add).getNextStartedActivity();
+		writeImage(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		form.recreate();
+		add = form.get();
+		add.onActivityResult(1, Activity.RESULT_OK, null);
+		Word word = resumeAndSave();
+		assertEquals("a pet", word.detail);
+		assertTrue(word.image, new File(word.image).length() > 0);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPickWithNoFilePathKeepsTheWordWithoutAPhoto() {
+		// The media provider has no row for this item, and the other provider has no DATA column.
+		Uri noRow = Uri.parse("content://media/external/images/media/7");
+		Uri noDataColumn = Uri.parse("content://com.example.files/pictures/7");
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Arrays.asList("_id"));
+		cursor.setResults(new Object[][] { { 7L } });
+		shadowOf(add.getContentResolver()).setCursor(noDataColumn, cursor);
+		for (Uri picked : Arrays.asList(noRow, noDataColumn)) {
+			add.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(picked));
+		}
+		assertNull(resumeAndSave().image);
 	}
 }

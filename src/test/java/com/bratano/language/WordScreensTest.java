@@ -133,4 +133,12 @@ public class WordScreensTest extends ScreenTest {
 		assertEquals(20, shown.getWidth());
 		assertEquals(40, shown.getHeight());
 	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPhotoFileThatCannotBeReadStillOpensTheDetail() throws Exception {
+		dog.image = File.createTempFile("empty", ".jpg").getPath();
+		dog.save();
+		assertTrue(detail(dog).findViewById(R.id.photoButton).hasOnClickListeners());
+	}
 }

@@ -54,10 +54,9 @@ public class Detail extends SherlockActivity implements
 		ab.setHomeButtonEnabled(true);
 		ab.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
-		Class<Word> c = Word.class;
 		Bundle bundle = getIntent().getExtras();
 		// Requires the "word" extra. Without any extras, bundle is null and this line throws.
-		theWord = Word.load(c, bundle.getLong("word"));
+		theWord = Word.load(Word.class, bundle.getLong("word"));
 		if (theWord.voice != null) {
 			pronunciation = theWord.voice;
 			mFileName = pronunciation;
@@ -174,9 +173,8 @@ public class Detail extends SherlockActivity implements
         case R.id.editButton: {
         	Intent i = new Intent(this, AddNew.class);
         	Bundle b = new Bundle();
-        	long j = theWord.getId();
         	// Edit passes the id under the same "word" key that this screen reads.
-        	b.putLong("word", j);
+        	b.putLong("word", theWord.getId());
         	i.putExtras(b);
         	startActivity(i);
             break;

@@ -78,9 +78,8 @@ public class Image extends SherlockActivity implements
                 }
                 else if (uri.getScheme().equals("file")) {
                 ExifInterface exif = new ExifInterface(uri.getPath());
-                int rotation = (int) exifOrientationToDegrees(
+                return exifOrientationToDegrees(
                 exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
-                return rotation;
                 }
                 } catch (IOException e) {
                 Log.e("Picture", "Error checking exif", e);

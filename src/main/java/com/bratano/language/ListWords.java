@@ -43,7 +43,7 @@ public class ListWords extends ActionBarListView implements
 			}
 		}
 		// For example, 12 listed words give the title "12 Items".
-		ab.setTitle(new StringBuilder(itemCount.toString()).append(" Items").toString());
+		ab.setTitle(itemCount + " Items");
 	}
 
 	private void loadListWords() {

@@ -44,7 +44,7 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 	private Button selectCategoryButton, pronunciationButton, addPhotoButton,
 			definitionButton;
 	private Button genderButton, partOfSpeechButton;
-	private EditText text1, text2, text3;
+	private EditText language1Text, language2Text, language3Text;
 	private Spinner partOfSpeechSpinner, pickGender;
 	private Category selectedCategory;
 	private Word newWord = new Word();
@@ -88,11 +88,11 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 		addPhotoButton.setOnClickListener(this);
 		// Home language text
 
-		text1 = (EditText) findViewById(R.id.language1Text);
+		language1Text = (EditText) findViewById(R.id.language1Text);
 		// Foreign 1
-		text2 = (EditText) findViewById(R.id.language2Text);
+		language2Text = (EditText) findViewById(R.id.language2Text);
 		// Foreign 2
-		text3 = (EditText) findViewById(R.id.language3Text);
+		language3Text = (EditText) findViewById(R.id.language3Text);
 
 		setUpSpinners();
 
@@ -160,7 +160,7 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 		if (pref.contains("lang3")) {
 			if (pref.getString("lang3", null).length() <= 0) {
 				lang3.setVisibility(View.GONE);
-				text3.setVisibility(View.GONE);
+				language3Text.setVisibility(View.GONE);
 			} else {
 				lang3.setText(pref.getString("lang3", " "));
 			}
@@ -319,9 +319,9 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 	 * Maps the values of the loaded word to the Views.
 	 */
 	private void hasWordWillSetValuesToScreen() {
-		text1.setText(newWord.homeLanguage);
-		text2.setText(newWord.language2);
-		text3.setText(newWord.language3);
+		language1Text.setText(newWord.homeLanguage);
+		language2Text.setText(newWord.language2);
+		language3Text.setText(newWord.language3);
 		if (newWord.category != null) {
 			selectedCategory = newWord.category;
 			selectCategoryButton.setCompoundDrawablesWithIntrinsicBounds(
@@ -462,9 +462,9 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 		if (!isEditingAWord) {
 			newWord.dateCreated = new Date();
 		}
-		newWord.homeLanguage = text1.getText().toString();
-		newWord.language2 = text2.getText().toString();
-		newWord.language3 = text3.getText().toString();
+		newWord.homeLanguage = language1Text.getText().toString();
+		newWord.language2 = language2Text.getText().toString();
+		newWord.language3 = language3Text.getText().toString();
 		newWord.detail = definition;
 		// The placeholder entries "Gender" and "Part Of Speech" are stored as empty strings.
 		if (pickGender.getSelectedItem().toString().equals("Gender")) {
@@ -491,9 +491,9 @@ public class AddNew extends SherlockActivity implements AdapterView.OnItemSelect
 	}
 
 	public void cleanScreen() {
-		text1.setText(null);
-		text2.setText(null);
-		text3.setText(null);
+		language1Text.setText(null);
+		language2Text.setText(null);
+		language3Text.setText(null);
 		partOfSpeechSpinner.setSelection(0);
 		pickGender.setSelection(0);
 		definition = null;

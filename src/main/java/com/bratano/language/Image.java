@@ -31,7 +31,7 @@ public class Image extends SherlockActivity implements
 	 * Shows one image full screen, upright. The file path comes from the "imagePath" extra.
 	 */
 	private ImageView imageView;
-	private String imageURL;
+	private String imagePath;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,14 +45,14 @@ public class Image extends SherlockActivity implements
 		final Bundle bundle = getIntent().getExtras();
 		
 		if (bundle != null) {
-			imageURL = bundle.getString("imagePath");
-			Bitmap bm = BitmapFactory.decodeFile(imageURL);
+			imagePath = bundle.getString("imagePath");
+			Bitmap bm = BitmapFactory.decodeFile(imagePath);
 			
 			Matrix mtx = null;
 			// Uri.fromFile always gives a "file" URI, so the rotation is read from the file's EXIF
 			// data.
 			float rotation = rotationForImage(getBaseContext(),
-					Uri.fromFile(new File(imageURL)));
+					Uri.fromFile(new File(imagePath)));
 			// A rotated copy is made only for 90, 180 or 270 degrees. Otherwise the file is
 			// decoded again and shown as it is.
 			if (rotation != 0f) {
@@ -63,7 +63,7 @@ public class Image extends SherlockActivity implements
 			} else {
 			
 			imageView.setImageBitmap(BitmapFactory
-				.decodeFile(imageURL));
+				.decodeFile(imagePath));
 			}
 		}
 	}
